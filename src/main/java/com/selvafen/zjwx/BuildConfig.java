@@ -1,0 +1,5 @@
+package com.selvafen.zjwx;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,135 @@
+package com.selvafen.zjwx.net;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.utils.SharedPreferencesUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 网络缴费
+ * @Title: InternetPaymentNet.java 
+ * @Package com.selvafen.zjwx.net 
+ */
+public class InternetPaymentNet {
+	private static final String TAG = "InfeBalanceNet";
+
+	MyApplication app = MyApplication.getInstance();
+	Context context;
+	
+	private Handler mHander;
+
+	private int rowId;// 学校ID
+	private String stuCode;// 卡号
+	String useMode;
+	String payMoney;
+	
+	/**
+	 * 网络缴费方法
+	 * @param context 上下文
+	 * @param handler 传回值
+	 * @param value 使用方式
+	 * @param payMoney 缴费金额
+	 */
+	public InternetPaymentNet(Context context, Handler handler,String value,String payMoney ) {
+		this.context = context;
+		this.mHander = handler;
+		rowId = (Integer) SharedPreferencesUtils.getParam(context, "RowId", 0);
+		this.useMode=value;
+		this.stuCode=(String) SharedPreferencesUtils.getParam(context, "StuCode", "null");
+		this.payMoney=payMoney;
+		
+		httpClick();
+	}
+
+	private void httpClick() {
+
+		Log.i(TAG, "到了线程里…………");
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("useMode", useMode);
+		params.addBodyParameter("stuCode", stuCode);
+		Log.i(TAG, "~~~~~~~~~~"+payMoney);
+		params.addBodyParameter("payMoney", payMoney);
+		HttpUtils http = new HttpUtils();
+		http.configDefaultHttpCacheExpiry(10000);
+
+		http.send(HttpRequest.HttpMethod.POST, "http://192.168.1.253:7004/zjwx/api/" + rowId + "/internetPayment.do", params,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onLoading(long total, long current, boolean isUploading) {
+
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.i(TAG, "成功" + responseInfo.result);
+
+						requestJson(responseInfo.result);
+
+					}
+
+					@Override
+					public void onStart() {
+						Log.i(TAG, "开始");
+
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						Log.i(TAG, "访问数据失败");
+						message(2,"数据访问失败");
+					}
+				});
+	}
+	
+	//JSON解析
+	private void requestJson(String result) {
+
+		try {
+			JSONObject jsonObject = new JSONObject(result);
+			String errCode = jsonObject.getString("errCode");
+
+			if (errCode.equals("0000")) {
+				message(1, null);
+			} else {
+				String errMsg = jsonObject.getString("errMsg");
+				message(2, errMsg);
+			}
+
+		} catch (JSONException e) {
+			
+			e.printStackTrace();
+		}
+	}
+	
+	//消息传回Handler
+	private void message(int mes, String errMsg) {
+		Message message = this.mHander.obtainMessage();
+		message.what = 5;
+		message.arg1 = mes;
+
+		Bundle bundle = new Bundle();
+		bundle.putString("errMsg", errMsg);
+
+		message.setData(bundle);
+
+		if (mHander != null) {
+			this.mHander.sendMessage(message);
+		}
+
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.selvafen.zjwx.net;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.utils.SharedPreferencesUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 
+ * 意见和建议
+ */
+public class OpinionNet {
+
+	private final static String TAG = "OpinionNet";
+	
+	private String stuCode;
+	private String schoolId;
+	private String suggest;
+	Context context;
+	
+	MyApplication app = MyApplication.getInstance();
+	private Handler mHander;
+
+	public OpinionNet(Context context, Handler mHander, String suggest) {
+		super();
+		this.context = context;
+		this.mHander = mHander;
+		stuCode = (String) SharedPreferencesUtils.getParam(context,
+				"StuCode", "null");
+		schoolId = String.valueOf((Integer) SharedPreferencesUtils.getParam(
+				context, "RowId", 0));
+		this.suggest = suggest;
+		HttpClick();
+	}
+
+	private void HttpClick() {
+
+		Log.i(TAG, "到了线程里…………");
+
+		RequestParams pa = new RequestParams();
+		pa.addBodyParameter("stuCode", stuCode);
+		pa.addBodyParameter("schoolId", schoolId);
+		pa.addBodyParameter("suggest", suggest);
+
+		HttpUtils http = new HttpUtils();
+		http.configDefaultHttpCacheExpiry(10000);
+
+		http.send(HttpRequest.HttpMethod.POST,
+				"http://192.168.1.253:7004/zjwx/api/suggest.do", pa,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onLoading(long total, long current,
+							boolean isUploading) {
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.i(TAG, "成功 建议:"+responseInfo.result);
+						requestJson(responseInfo.result);
+					}
+
+					@Override
+					public void onStart() {
+						Log.i(TAG, "开始");
+
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						Log.i(TAG, "访问数据失败");
+						message(2,"访问数据失败");
+					}
+				});
+	}
+
+	private void requestJson(String result) {
+		try {
+			JSONObject json = new JSONObject(result);
+			String errCode = json.getString("errCode");
+			if(errCode.equals("0000")){
+				message(1,null);
+			}else{
+				String errMsg = json.getString("errMsg");
+				message(2,errMsg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void message(int mes, String errMsg) {
+		Message msg = mHander.obtainMessage();
+		msg.what = 15;
+		msg.arg1 = mes;
+		Bundle b = new Bundle();
+		b.putString("errMsg", errMsg);
+		msg.setData(b);
+		
+		if(mHander != null){
+			mHander.sendMessage(msg);
+		}
+	}
+
+}

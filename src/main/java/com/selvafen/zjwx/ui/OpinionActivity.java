@@ -1,0 +1,111 @@
+package com.selvafen.zjwx.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.selvafen.zjwx.R;
+import com.selvafen.zjwx.dialog.MyProgressDialog;
+import com.selvafen.zjwx.net.OpinionNet;
+
+/**
+ * Feedback form that sends the typed text through OpinionNet and reports the result by toast.
+ */
+public class OpinionActivity extends Activity implements View.OnClickListener {
+	@ViewInject(R.id.opinion_btn_exit)
+	ImageView opinion_btn_exit;
+	@ViewInject(R.id.opinion_btn_sumbit)
+	Button opinion_btn_sumbit;
+
+	@ViewInject(R.id.opinion_edit_context)
+	EditText opinion_edit_context;
+	/**
+	 * Results arrive as what 15, with arg1 1 for success and 2 for failure; other values are
+	 * ignored.
+	 */
+	@SuppressLint("HandlerLeak")
+	Handler mHandler = new Handler() {
+		@SuppressLint("ShowToast")
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 15:
+				if (msg.arg1 == 1) {
+					closeDialog();
+					Toast.makeText(OpinionActivity.this, "您的意见已经提交给我们", 1).show();
+				}
+				// On failure the progress dialog is not closed, so it stays up after the failure
+				// toast.
+				if (msg.arg1 == 2) {
+					Toast.makeText(OpinionActivity.this, "数据提交失败", 1).show();
+				}
+			}
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_opinion);
+		ViewUtils.inject(this);
+		initData();
+	}
+
+	private void initData() {
+		opinion_btn_exit.setOnClickListener(this);
+		opinion_btn_sumbit.setOnClickListener(this);
+	}
+
+	@SuppressLint("ShowToast")
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.opinion_btn_exit:
+			finish();
+			break;
+
+		case R.id.opinion_btn_sumbit:
+			// Length must be strictly over 10 characters; exactly 10 is rejected.
+			if (opinion_edit_context.getText().toString().length() > 10) {
+				showDialog();
+				new OpinionNet(this, mHandler, opinion_edit_context.getText()
+						.toString());
+			} else {
+				Toast.makeText(this, "内容必须大于10位", 1).show();
+			}
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	private MyProgressDialog dlg;
+
+	/**
+	 * Each call makes a new dialog and replaces dlg, so closeDialog only dismisses the latest one.
+	 */
+	public void showDialog() {
+		dlg = new MyProgressDialog(this, R.style.selectorDialog);
+		dlg.setCanceledOnTouchOutside(false);
+		dlg.show();
+		dlg.setCurrentActionText("正在获取数据...");
+	}
+
+	public void closeDialog() {
+		if (dlg != null) {
+			dlg.dismiss();
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.selvafen.zjwx.utils;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class LoginUtils {
+	Activity act;
+
+	public LoginUtils(Activity act) {
+		super();
+		this.act = act;
+	}
+
+	/**
+	 * Logged in means a stored RowId other than 0; a missing key reads as 0.
+	 */
+	public boolean isLogin() {
+		boolean isO = false;
+		int rowid = (Integer) SharedPreferencesUtils.getParam(act, "RowId", 0);
+		Log.i("@@@",rowid+"");
+		if (rowid != 0) {
+			isO = true;
+		}
+		return isO;
+	}
+}
