@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
 import org.json.JSONException;
@@ -70,7 +71,7 @@ public class FinancialPaymentNet {
 		HttpUtils http = new HttpUtils();
 		http.configDefaultHttpCacheExpiry(10000);
 
-		http.send(HttpRequest.HttpMethod.POST, "http://192.168.1.253:7004/zjwx/api/" + rowId + "/financialPayment.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, RequestURL.URL + "api/" + rowId + "/financialPayment.do", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class InfeBalanceNet {
 		HttpUtils http = new HttpUtils();
 		http.configDefaultHttpCacheExpiry(10000);
 
-		http.send(HttpRequest.HttpMethod.POST, "http://192.168.1.253:7004/zjwx/api/" + rowId + "/queryInternetPayment.do", params,
+		http.send(HttpRequest.HttpMethod.POST, RequestURL.URL + "api/" + rowId + "/queryInternetPayment.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -86,7 +87,7 @@ public class InfeBalanceNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "访问数据失败");
-						message(1,null);
+						message(2,null);
 					}
 				});
 	}
@@ -106,7 +107,7 @@ public class InfeBalanceNet {
 				message(1, balance);
 
 			} else {
-				message(1, null);
+				message(2, null);
 			}
 
 		} catch (JSONException e) {

@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.model.Information;
 
 import org.json.JSONException;
@@ -64,7 +65,7 @@ public class InformationNet {
 		HttpUtils http = new HttpUtils();
 		http.configDefaultHttpCacheExpiry(10000);
 
-		http.send(HttpRequest.HttpMethod.POST, "http://192.168.1.253:7004/zjwx/api/" + rowId + "/stuInfo.do", params,
+		http.send(HttpRequest.HttpMethod.POST, RequestURL.URL + "api/" + rowId + "/stuInfo.do", params,
 				new RequestCallBack<String>() {
 
 					@Override

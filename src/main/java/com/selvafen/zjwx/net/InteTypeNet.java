@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.model.InteType;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
@@ -63,7 +64,7 @@ public class InteTypeNet {
 		HttpUtils http = new HttpUtils();
 		http.configDefaultHttpCacheExpiry(10000);
 
-		http.send(HttpRequest.HttpMethod.POST, "http://192.168.1.253:7004/zjwx/api/" + rowId + "/usageMode.do", params,
+		http.send(HttpRequest.HttpMethod.POST, RequestURL.URL + "api/" + rowId + "/usageMode.do", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
 import org.json.JSONException;
@@ -65,7 +66,7 @@ public class InternetPaymentNet {
 		HttpUtils http = new HttpUtils();
 		http.configDefaultHttpCacheExpiry(10000);
 
-		http.send(HttpRequest.HttpMethod.POST, "http://192.168.1.253:7004/zjwx/api/" + rowId + "/internetPayment.do", params,
+		http.send(HttpRequest.HttpMethod.POST, RequestURL.URL + "api/" + rowId + "/internetPayment.do", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.model.schoolMenu;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
@@ -61,7 +62,7 @@ public class LoginNet {
 		http.configDefaultHttpCacheExpiry(10000);
 
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://192.168.1.253:7004/zjwx/api/" + rowId
+				RequestURL.URL + "api/" + rowId
 				+ "/login.do", pa,
 				new RequestCallBack<String>() {
 

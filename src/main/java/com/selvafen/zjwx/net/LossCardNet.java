@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
 import org.json.JSONException;
@@ -54,7 +55,7 @@ public class LossCardNet {
 		http.configDefaultHttpCacheExpiry(10000);
 
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://192.168.1.253:7004/zjwx/api/" + rowId + "/cardReportTheLossOf.do", pa,
+				RequestURL.URL + "api/" + rowId + "/cardReportTheLossOf.do", pa,
 				new RequestCallBack<String>() {
 
 			@Override

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
 import org.json.JSONException;
@@ -59,7 +60,7 @@ public class OpinionNet {
 		http.configDefaultHttpCacheExpiry(10000);
 
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://192.168.1.253:7004/zjwx/api/suggest.do", pa,
+				RequestURL.URL + "api/suggest.do", pa,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.model.CardInfo;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
@@ -52,7 +53,7 @@ public class QueryCardNet {
 		http.configDefaultHttpCacheExpiry(10000);
 
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://192.168.1.253:7004/zjwx/api/" + rowId + "/queryCardInfo.do", pa,
+				RequestURL.URL + "api/" + rowId + "/queryCardInfo.do", pa,
 				new RequestCallBack<String>() {
 
 					@Override

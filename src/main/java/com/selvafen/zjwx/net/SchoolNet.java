@@ -13,6 +13,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.model.School;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class SchoolNet {
 		http.configDefaultHttpCacheExpiry(10000);
 
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://192.168.1.253:7004/zjwx/api/schoolList.do",
+				RequestURL.URL + "api/schoolList.do",
 				new RequestCallBack<String>() {
 
 					@Override

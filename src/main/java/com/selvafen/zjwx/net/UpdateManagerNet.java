@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.R;
 import com.selvafen.zjwx.dialog.MyProgressDialog;
+import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.ui.UpdateActivity;
 import com.selvafen.zjwx.utils.CommonUtils;
 
@@ -204,7 +205,7 @@ public class UpdateManagerNet {
 		HttpUtils http = new HttpUtils();
 		http.configDefaultHttpCacheExpiry(10000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://192.168.1.253:7004/zjwx//api/version.do",
+				RequestURL.URL + "/api/version.do",
 				new RequestCallBack<String>() {
 
 					@Override
@@ -255,7 +256,7 @@ public class UpdateManagerNet {
 					.getVersionInfo(this.mContext);
 			if (!versioncode.equals(clientVer)) {
 				// 版本不同，显示更新dialog
-				showUpdateDialog("http://192.168.1.253:7004/zjwx/" + versionaddress);
+				showUpdateDialog(RequestURL.URL + versionaddress);
 
 			} else {
 				// 版本相同，显示提示

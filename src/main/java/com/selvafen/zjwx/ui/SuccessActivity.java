@@ -38,9 +38,8 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 	private void initData() {
 		losssuccess_btn_ok.setOnClickListener(this);
 		mainActivityImpl = app.getMainActivityImpl();
-		// getExtras() is null when the intent carries no extras, and this line would then throw; a
-		// missing MsgName alone only keeps the default texts.
-		String MsgName = getIntent().getExtras().getString("MsgName");
+		// A missing MsgName, or no extras at all, keeps the default texts.
+		String MsgName = getIntent().getStringExtra("MsgName");
 		if (MsgName != null) {
 			success_title.setText(MsgName);
 			success_name.setText(MsgName);
