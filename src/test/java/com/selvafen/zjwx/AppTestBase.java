@@ -62,7 +62,11 @@ public abstract class AppTestBase {
 	}
 
 	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity activity, int id, String text) {
@@ -91,12 +95,34 @@ public abstract class AppTestBase {
 		type(login, R.id.login_edit_pass, password);
 		click(login, R.id.login_btn_sumbit);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
-		Intent next = shadowOf(login).peekNextStartedActivity();
+		Intent next = shadowOf(login).getNextStartedActivity();
 		return next == null ? null : Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
-	protected static Activity start(Class<? extends Activity> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+	/** Logs in as the first school's student 20150101 and waits for the balance. */
+	protected static MainActivity loggedIn() {
+		MainActivity main = login(0, "20150101", "123456");
+		waitFor(() -> text(main, R.id.card_text_money).length() > 0);
+		return main;
+	}
+
+	/** Builds the next screen started (the queue of started screens is the application's). */
+	protected static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no screen was started", intent != null);
+		try {
+			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			return Robolectric.buildActivity(screen, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps a service tile or row of the main screen and builds the screen it opens. */
+	protected static Activity open(MainActivity main, int id) {
+		assertTrue(main.findViewById(id).performClick());
+		return next(main);
 	}
 
 	protected static boolean shown(Activity activity, int id) {

@@ -1,0 +1,56 @@
+package com.selvafen.zjwx;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.selvafen.zjwx.model.InteType;
+import com.selvafen.zjwx.ui.InteFeeActivity;
+import com.selvafen.zjwx.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5: internet fee, picking a type, seeing its balance and paying. */
+@RunWith(RobolectricTestRunner.class)
+public class InteFeeTest extends AppTestBase {
+
+	@Test
+	public void paysForThePickedType() {
+		MainActivity main = loggedIn();
+		Activity fee = open(main, R.id.card_layout_intefee);
+		assertEquals("150.00", text(fee, R.id.intefee_text_cardmonty));
+		click(fee, R.id.intefee_layout_type);
+		Activity types = next(fee);
+		ListView list = (ListView) types.findViewById(R.id.inte_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 1, 0);
+		Activity picked = next(types);
+		assertEquals("校园网计时", text(picked, R.id.intefee_text_type));
+		waitFor(() -> text(picked, R.id.inte_text_balance).equals("3.00"));
+
+		type(picked, R.id.intefee_edit_money, "10");
+		click(picked, R.id.intefee_btn_sumbit);
+		clickInDialog(R.id.dialog_yes);
+		waitFor(() -> shadowOf(picked).peekNextStartedActivity() != null);
+		Activity success = next(picked);
+		assertEquals("网费充值", text(success, R.id.feesuccess_title));
+		assertEquals("￥10", text(success, R.id.feesuccess_text_monty));
+	}
+
+	@Test
+	public void aBalanceTheServerRefusesShowsNoData() {
+		loggedIn();
+		InteType gone = new InteType();
+		gone.setUsageModeCode("99");
+		gone.setUsageModeName("已停用");
+		Intent intent = new Intent().putExtra("InteTypeBun", gone);
+		Activity fee = Robolectric.buildActivity(InteFeeActivity.class, intent).setup().get();
+		waitFor(() -> text(fee, R.id.inte_text_balance).equals("数据无法获取"));
+	}
+}
