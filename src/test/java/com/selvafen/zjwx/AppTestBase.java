@@ -99,6 +99,14 @@ public abstract class AppTestBase {
 		return next == null ? null : Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
+	/** Taps submit, confirms in the dialog and builds the screen that the answer opens. */
+	protected static Activity confirm(Activity screen, int submitId) {
+		click(screen, submitId);
+		clickInDialog(R.id.dialog_yes);
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return next(screen);
+	}
+
 	/** Logs in as the first school's student 20150101 and waits for the balance. */
 	protected static MainActivity loggedIn() {
 		MainActivity main = login(0, "20150101", "123456");

@@ -27,10 +27,7 @@ public class CardChargeTest extends AppTestBase {
 		click(charge, R.id.my_layout_my);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("￥50.00", text(charge, R.id.cardmoney_text_money));
-		click(charge, R.id.cardmoney_btn_sumbit);
-		clickInDialog(R.id.dialog_yes);
-		waitFor(() -> shadowOf(charge).peekNextStartedActivity() != null);
-		Activity success = next(charge);
+		Activity success = confirm(charge, R.id.cardmoney_btn_sumbit);
 		assertEquals(FeeSuccessActivity.class, success.getClass());
 		assertEquals("￥50.00", text(success, R.id.feesuccess_text_monty));
 		assertEquals("一卡通充值", text(success, R.id.feesuccess_title));
@@ -49,9 +46,6 @@ public class CardChargeTest extends AppTestBase {
 		((EditText) shadowOf(input).getView()).setText("25");
 		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> text(charge, R.id.cardmoney_text_money).equals("￥25.0"));
-		click(charge, R.id.cardmoney_btn_sumbit);
-		clickInDialog(R.id.dialog_yes);
-		waitFor(() -> shadowOf(charge).peekNextStartedActivity() != null);
-		assertEquals("￥25.0", text(next(charge), R.id.feesuccess_text_monty));
+		assertEquals("￥25.0", text(confirm(charge, R.id.cardmoney_btn_sumbit), R.id.feesuccess_text_monty));
 	}
 }

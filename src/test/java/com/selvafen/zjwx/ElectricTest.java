@@ -43,10 +43,7 @@ public class ElectricTest extends AppTestBase {
 		assertFalse(electric.findViewById(R.id.electric_btn_sumbit).isEnabled());
 		type(electric, R.id.electric_edit_money, "20");
 		assertTrue(electric.findViewById(R.id.electric_btn_sumbit).isEnabled());
-		click(electric, R.id.electric_btn_sumbit);
-		clickInDialog(R.id.dialog_yes);
-		waitFor(() -> shadowOf(electric).peekNextStartedActivity() != null);
-		Activity success = next(electric);
+		Activity success = confirm(electric, R.id.electric_btn_sumbit);
 		assertEquals("电费充值", text(success, R.id.feesuccess_title));
 		assertEquals("￥20", text(success, R.id.feesuccess_text_monty));
 	}

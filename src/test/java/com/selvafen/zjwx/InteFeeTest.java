@@ -1,7 +1,6 @@
 package com.selvafen.zjwx;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,10 +34,7 @@ public class InteFeeTest extends AppTestBase {
 		waitFor(() -> text(picked, R.id.inte_text_balance).equals("3.00"));
 
 		type(picked, R.id.intefee_edit_money, "10");
-		click(picked, R.id.intefee_btn_sumbit);
-		clickInDialog(R.id.dialog_yes);
-		waitFor(() -> shadowOf(picked).peekNextStartedActivity() != null);
-		Activity success = next(picked);
+		Activity success = confirm(picked, R.id.intefee_btn_sumbit);
 		assertEquals("网费充值", text(success, R.id.feesuccess_title));
 		assertEquals("￥10", text(success, R.id.feesuccess_text_monty));
 	}
