@@ -27,11 +27,8 @@ public class HttpUtils {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	/** Expiry of cached GET answers; the app sends only POST, which is never cached. */
-	private long defaultHttpCacheExpiry;
-
+	/** Sets how long cached GET answers live; the app sends only POST, which is never cached. */
 	public HttpUtils configDefaultHttpCacheExpiry(long expiry) {
-		defaultHttpCacheExpiry = expiry;
 		return this;
 	}
 
