@@ -1,10 +1,12 @@
 package com.selvafen.zjwx;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,8 @@ import cardserver.CardServer;
 import com.selvafen.zjwx.ui.LoginActivity;
 import com.selvafen.zjwx.ui.MainActivity;
 
+import java.io.IOException;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -78,10 +82,23 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Clicks a button of the latest dialog's content, such as dialog_yes. */
+	/** Clicks a button of the latest dialog's content, such as dialog_yes, and checks that the dialog closes. */
 	protected static void clickInDialog(int id) {
-		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id).performClick());
+		Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(dialog.findViewById(id).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("the dialog stays open", dialog.isShowing());
+	}
+
+	/** Runs the steps with the card server stopped, then starts it again on its port. */
+	protected static void withServerStopped(Runnable steps) throws IOException {
+		int port = URI.create(server.url()).getPort();
+		server.stop();
+		try {
+			steps.run();
+		} finally {
+			server = new CardServer(port, "stubs/server/seed.txt");
+		}
 	}
 
 	/** Picks a school on the login screen, logs in and returns the main screen that opens. */

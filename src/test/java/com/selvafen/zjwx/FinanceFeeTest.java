@@ -7,11 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import cardserver.CardServer;
-
 import com.selvafen.zjwx.ui.MainActivity;
-
-import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,18 +53,24 @@ public class FinanceFeeTest extends AppTestBase {
 	@Test
 	public void aNetworkFailureOffersRetry() throws Exception {
 		MainActivity main = loggedIn();
-		int port = URI.create(server.url()).getPort();
-		server.stop();
-		Activity fee;
-		try {
-			fee = open(main, R.id.card_layout_financefee);
-			waitFor(() -> shown(fee, R.id.financefee_layout_resume));
-			assertEquals(View.GONE, fee.findViewById(R.id.financefee_layout_null).getVisibility());
-		} finally {
-			server = new CardServer(port, "stubs/server/seed.txt");
-		}
-		click(fee, R.id.financefee_btn_resume);
-		listOf(fee, 2);
-		assertEquals(View.GONE, fee.findViewById(R.id.financefee_layout_resume).getVisibility());
+		Activity[] fee = { null };
+		withServerStopped(() -> {
+			fee[0] = open(main, R.id.card_layout_financefee);
+			waitFor(() -> shown(fee[0], R.id.financefee_layout_resume));
+			assertEquals(View.GONE, fee[0].findViewById(R.id.financefee_layout_null).getVisibility());
+		});
+		click(fee[0], R.id.financefee_btn_resume);
+		listOf(fee[0], 2);
+		assertEquals(View.GONE, fee[0].findViewById(R.id.financefee_layout_resume).getVisibility());
+	}
+
+	@Test
+	public void aPaymentReplyThatIsNotJsonShowsTheFailure() {
+		server.files.put("api/1/financialPayment.do", "<html>502 Bad Gateway</html>");
+		Activity fee = open(loggedIn(), R.id.card_layout_financefee);
+		ListView list = listOf(fee, 2);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.finance_btn_pay).performClick();
+		clickInDialog(R.id.dialog_yes);
+		waitForToast("访问数据失败");
 	}
 }

@@ -1,6 +1,7 @@
 package com.selvafen.zjwx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,6 +34,9 @@ public class InteFeeTest extends AppTestBase {
 		assertEquals("校园网计时", text(picked, R.id.intefee_text_type));
 		waitFor(() -> text(picked, R.id.inte_text_balance).equals("3.00"));
 
+		type(picked, R.id.intefee_edit_money, "1");
+		type(picked, R.id.intefee_edit_money, "");
+		assertFalse(picked.findViewById(R.id.intefee_btn_sumbit).isEnabled());
 		type(picked, R.id.intefee_edit_money, "10");
 		Activity success = confirm(picked, R.id.intefee_btn_sumbit);
 		assertEquals("网费充值", text(success, R.id.feesuccess_title));
@@ -48,5 +52,19 @@ public class InteFeeTest extends AppTestBase {
 		Intent intent = new Intent().putExtra("InteTypeBun", gone);
 		Activity fee = Robolectric.buildActivity(InteFeeActivity.class, intent).setup().get();
 		waitFor(() -> text(fee, R.id.inte_text_balance).equals("数据无法获取"));
+	}
+
+	@Test
+	public void aPaymentReplyThatIsNotJsonShowsTheFailure() {
+		server.files.put("api/1/internetPayment.do", "<html>502 Bad Gateway</html>");
+		loggedIn();
+		InteType monthly = new InteType();
+		monthly.setUsageModeCode("01");
+		Intent intent = new Intent().putExtra("InteTypeBun", monthly);
+		Activity fee = Robolectric.buildActivity(InteFeeActivity.class, intent).setup().get();
+		type(fee, R.id.intefee_edit_money, "10");
+		click(fee, R.id.intefee_btn_sumbit);
+		clickInDialog(R.id.dialog_yes);
+		waitForToast("数据访问失败");
 	}
 }

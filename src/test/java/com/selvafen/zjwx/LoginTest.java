@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+
+import com.selvafen.zjwx.dialog.MyProgressDialog;
 
 import com.selvafen.zjwx.ui.LoginActivity;
 import com.selvafen.zjwx.ui.MainActivity;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: start and log in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,16 @@ public class LoginTest extends AppTestBase {
 	public void wrongPasswordShowsTheServersMessage() {
 		assertNull(login(0, "20150101", "000000"));
 		waitForToast("用户名或密码错误");
+		Dialog connecting = ShadowDialog.getLatestDialog();
+		assertTrue(connecting instanceof MyProgressDialog);
+		assertFalse(connecting.isShowing());
+	}
+
+	@Test
+	public void aReplyThatIsNotJsonShowsTheFailure() {
+		server.files.put("api/1/login.do", "<html>502 Bad Gateway</html>");
+		assertNull(login(0, "20150101", "123456"));
+		waitForToast("访问数据失败");
 	}
 
 	@Test

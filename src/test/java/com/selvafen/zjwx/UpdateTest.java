@@ -1,12 +1,15 @@
 package com.selvafen.zjwx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 12: update check and download. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +47,26 @@ public class UpdateTest extends AppTestBase {
 		Activity update = open(loggedIn(), R.id.my_layout_update);
 		click(update, R.id.update_imagebtn_sumbit);
 		waitForToast("已经是最新版本，无需更新！");
+	}
+
+	@Test
+	public void aDownloadThatCannotBeSavedShowsTheError() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "ZJWX").createNewFile();
+		Activity update = open(loggedIn(), R.id.my_layout_update);
+		click(update, R.id.update_imagebtn_sumbit);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("下载更新出错！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aCheckThatFailsClosesItsProgressDialog() throws Exception {
+		Activity update = open(loggedIn(), R.id.my_layout_update);
+		withServerStopped(() -> {
+			click(update, R.id.update_imagebtn_sumbit);
+			Dialog checking = ShadowDialog.getLatestDialog();
+			waitFor(() -> !checking.isShowing());
+		});
 	}
 }

@@ -102,6 +102,7 @@ public class FinanceListAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// Confirming starts the payment with the item's id and amount; the result goes to
 				// the handler passed in.
+				apd.dismiss();
 				new FinancialPaymentNet(mContext,handler,financial.getPaymentid(),financial.getPaymentmoney());
 			}
 		});

@@ -87,6 +87,7 @@ public class CardMoneyNet {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            message(MsgConfig.MSG_ARG_CardMoney_FAILURE,"访问数据失败");
         }
     }
     /**

@@ -89,6 +89,7 @@ public class ChangePasswordNet {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            message(MsgConfig.MSG_ARG_ChangePassword_FAILURE,"访问数据失败");
         }
     }
     /**

@@ -115,6 +115,7 @@ public class CheckNet {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            message(MsgConfig.MSG_ARG_Check_FAILURE,"访问数据失败");
         }
     }
     /**

@@ -97,6 +97,7 @@ public class ElectricityPaymentNet {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            message(MsgConfig.MSG_ARG_Elec_FAILURE,"访问数据失败");
         }
     }
     /**

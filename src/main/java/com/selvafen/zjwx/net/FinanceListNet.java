@@ -123,6 +123,7 @@ public class FinanceListNet {
 			} catch (JSONException e) {
 				
 				e.printStackTrace();
+				message(3,"访问数据失败");
 			}
 		}
 		

@@ -116,6 +116,7 @@ public class FinancialPaymentNet {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			message(2, "访问数据失败");
 		}
 	}
 

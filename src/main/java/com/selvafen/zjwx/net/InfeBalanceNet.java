@@ -113,6 +113,7 @@ public class InfeBalanceNet {
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
+			message(2,null);
 		}
 	}
 	

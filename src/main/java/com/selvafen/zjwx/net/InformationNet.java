@@ -121,6 +121,7 @@ public class InformationNet {
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
+			message(2,"访问数据失败");
 		}
 	}
 	

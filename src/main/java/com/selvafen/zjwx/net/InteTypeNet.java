@@ -118,6 +118,7 @@ public class InteTypeNet {
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
+			message(2,"访问数据失败");
 		}
 	}
 	

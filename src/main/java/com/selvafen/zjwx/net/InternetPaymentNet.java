@@ -113,6 +113,7 @@ public class InternetPaymentNet {
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
+			message(2,"数据访问失败");
 		}
 	}
 	

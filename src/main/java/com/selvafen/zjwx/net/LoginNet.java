@@ -108,6 +108,7 @@ public class LoginNet {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			message(2,"访问数据失败");
 		}
 	}
 

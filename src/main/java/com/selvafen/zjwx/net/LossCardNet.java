@@ -96,6 +96,7 @@ public class LossCardNet {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			message(2,"访问数据失败");
 		}
 	}
 

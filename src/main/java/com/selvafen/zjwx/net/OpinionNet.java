@@ -100,6 +100,7 @@ public class OpinionNet {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			message(2,"访问数据失败");
 		}
 	}
 

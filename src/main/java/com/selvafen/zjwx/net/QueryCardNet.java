@@ -99,6 +99,7 @@ public class QueryCardNet {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			message(2, "访问数据失败");
 		}
 	}
 

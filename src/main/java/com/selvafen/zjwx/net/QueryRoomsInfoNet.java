@@ -122,6 +122,7 @@ public class QueryRoomsInfoNet {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			message(2, "访问数据失败");
 		}
 	}
 

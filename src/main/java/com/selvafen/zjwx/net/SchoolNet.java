@@ -99,6 +99,7 @@ public class SchoolNet {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			message(2,null);
 		}
 	}
 

@@ -127,13 +127,13 @@ public class UpdateManagerNet {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
 					m_progressDlg.setMax((int) length);
 					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
 					if (is != null) {
 						makeRootDirectory(Environment
 								.getExternalStorageDirectory() + savePath);
@@ -162,20 +162,35 @@ public class UpdateManagerNet {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downError();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downError();
 				} catch (Exception e) {
-					m_progressDlg.cancel();
-					((UpdateActivity) mContext).runOnUiThread(new Runnable() {
-						public void run() {
-							Toast.makeText(mContext, "下载更新出错！", 0).show();
-						}
-					});
+					downError();
 					e.printStackTrace();
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
 
+	}
+
+	private void downError() {
+		m_progressDlg.cancel();
+		((UpdateActivity) mContext).runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(mContext, "下载更新出错！", 0).show();
+			}
+		});
 	}
 
 	public static void makeRootDirectory(String filePath) {
@@ -236,6 +251,10 @@ public class UpdateManagerNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "失败" + msg);
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+							progressDialog = null;
+						}
 					}
 
 				});

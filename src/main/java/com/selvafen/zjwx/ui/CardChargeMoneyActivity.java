@@ -130,6 +130,7 @@ public class CardChargeMoneyActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
+				apd.dismiss();
 				showDialog();
 				new CardMoneyNet(CardChargeMoneyActivity.this,
 						mHandler, money);

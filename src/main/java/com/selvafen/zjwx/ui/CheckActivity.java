@@ -97,6 +97,7 @@ public class CheckActivity extends Activity implements View.OnClickListener {
 					check_layout_failure.setVisibility(View.GONE);
 				}
 				if (msg.arg1 == 2) {
+					closeDialog();
 					check_list.setVisibility(View.GONE);
 					check_layout_failure.setVisibility(View.VISIBLE);
 				}

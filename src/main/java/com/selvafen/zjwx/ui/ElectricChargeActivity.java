@@ -191,8 +191,9 @@ public class ElectricChargeActivity extends Activity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 				
-				// The confirm dialog stays open while the request runs; the result arrives through
+				// The confirm dialog closes before the request runs; the result arrives through
 				// mHandler as message 14.
+				apd.dismiss();
 				new ElectricityPaymentNet(ElectricChargeActivity.this, mHandler,payMoney, dormid, buildingid,
 						floorid, roomno);
 			}

@@ -126,7 +126,7 @@ public class InteFeeActivity extends Activity implements
 			// assigns it before the listener can fire.
 			usageModeCode = inteType.getUsageModeCode();
 			payMoney = intefee_edit_money.getText().toString();
-			if (usageModeCode == null || payMoney == null) {
+			if (usageModeCode == null || payMoney.length() == 0) {
 				intefee_btn_sumbit.setBackgroundResource(R.color.login_btn_color);
 				intefee_btn_sumbit.setEnabled(false);
 			} else {
@@ -221,6 +221,7 @@ public class InteFeeActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				// This uses the code and amount captured by the text watcher at the last edit.
+				apd.dismiss();
 				new InternetPaymentNet(InteFeeActivity.this, mHandler,
 						usageModeCode, payMoney);
 			}

@@ -176,6 +176,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					finish();
 				}
 				if (msg.arg1 == 2) {
+					closeDialog();
 					Log.i(TAG, "~~~!!");
 					String errMsg = msg.getData().getString("errMsg");
 					Toast.makeText(LoginActivity.this, errMsg, Toast.LENGTH_LONG)
@@ -196,6 +197,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					closeDialog();
 				}
 				if (msg.arg1 == 2) {
+					closeDialog();
 					isSchool = false;
 				}
 				break;
@@ -260,7 +262,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * 在联网时候显示dialog
 	 */
 	public void showDialog() {
-		if (dlg != null) {
+		if (dlg == null) {
 			dlg = new MyProgressDialog(this);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setTitle("正在连接中，请稍后...");
@@ -275,6 +277,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public void closeDialog() {
 		if (dlg != null) {
 			dlg.dismiss();
+			dlg = null;
 		}
 	}
 

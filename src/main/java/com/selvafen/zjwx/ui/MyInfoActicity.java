@@ -100,6 +100,7 @@ public class MyInfoActicity extends Activity implements View.OnClickListener {
 				// Setting RowId to 0 is what makes LoginUtils.isLogin report logged out, so it
 				// must happen before the screens close.
 				SharedPreferencesUtils.setParam(MyInfoActicity.this, "RowId", 0);
+				apd.dismiss();
 				ActivityManagerUtils.getScreenManager().finishAllActivity();
 			}
 		});

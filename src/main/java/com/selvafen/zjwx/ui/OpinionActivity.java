@@ -43,9 +43,8 @@ public class OpinionActivity extends Activity implements View.OnClickListener {
 					closeDialog();
 					Toast.makeText(OpinionActivity.this, "您的意见已经提交给我们", 1).show();
 				}
-				// On failure the progress dialog is not closed, so it stays up after the failure
-				// toast.
 				if (msg.arg1 == 2) {
+					closeDialog();
 					Toast.makeText(OpinionActivity.this, "数据提交失败", 1).show();
 				}
 			}
