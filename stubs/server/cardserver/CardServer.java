@@ -44,7 +44,7 @@ public class CardServer {
     private final List<String[]> fees = new ArrayList<>();                  // stuCode, id, name, start, end, money, model, paid
     private final List<String[]> records = new ArrayList<>();               // stuCode, time, amount, type, branch, area, clientNo
     private final Map<String, String> rooms = new LinkedHashMap<>();        // path -> name
-    public final Map<String, String> files = new HashMap<>();              // address -> content
+    public final Map<String, String> files = new HashMap<>();               // address -> content
     private final List<String> suggestions = new ArrayList<>();
     public String version, versionAddress;
 

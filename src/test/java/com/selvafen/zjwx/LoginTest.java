@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.selvafen.zjwx.dialog.MyProgressDialog;
-
 import com.selvafen.zjwx.ui.LoginActivity;
 import com.selvafen.zjwx.ui.MainActivity;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
