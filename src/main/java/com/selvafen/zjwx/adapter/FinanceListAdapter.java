@@ -29,12 +29,12 @@ public class FinanceListAdapter extends BaseAdapter{
 	private Handler handler;
 	private LayoutInflater mInflater;
 	private Dialog apd;
-	private ArrayList<Financial> list=new ArrayList<Financial>();
+	private ArrayList<Financial> list;
 	public FinanceListAdapter(Context mContext, Handler handler,	ArrayList<Financial> list) {
 		super();
 		this.mContext = mContext;
-		// The passed list replaces the initial empty one and is kept by reference, so changes to
-		// it show only after notifyDataSetChanged.
+		// The passed list is kept by reference, so changes to it show only after
+		// notifyDataSetChanged.
 		this.list = list;
 		this.handler = handler;
 		mInflater = LayoutInflater.from(mContext);

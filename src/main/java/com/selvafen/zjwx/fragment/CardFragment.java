@@ -89,7 +89,6 @@ public class CardFragment extends Fragment implements View.OnClickListener,CardF
 		// The school name falls back to an empty string when none is stored.
 		String name=(String)SharedPreferencesUtils.getParam(getActivity(), "schoolName", "");
 		card_text_name.setText(name);
-		LoginUtils loginUtils=new LoginUtils(getActivity());
 		// Logged in shows the balance panel; otherwise only the login prompt is shown.
 		if(loginUtils.isLogin()){
 			card_layout_money.setVisibility(View.VISIBLE);

@@ -105,7 +105,6 @@ public class CheckNet {
             if (err.equals("0000")) {
                 JSONArray jsonAccountInfo = jsonObject.getJSONArray("consumerDetails");
                 Gson gson = new Gson();
-                checkList=new ArrayList<Check>();
                 checkList= gson.fromJson(jsonAccountInfo.toString(),
                        new TypeToken<ArrayList<Check>>(){}.getType());
                 message(MsgConfig.MSG_ARG_Check_SUCCESS,null);

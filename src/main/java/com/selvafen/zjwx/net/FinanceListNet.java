@@ -111,8 +111,6 @@ public class FinanceListNet {
 					JSONArray jsonAccountInfo = jsonObject.getJSONArray("financialList");
 
 					Gson gson = new Gson();
-					financialList = new ArrayList<Financial>();
-					
 					financialList = gson.fromJson(jsonAccountInfo.toString(), new TypeToken<ArrayList<Financial>>() {}.getType());
 					message(1, null);
 				} else {

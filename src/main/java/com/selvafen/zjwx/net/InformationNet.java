@@ -108,7 +108,6 @@ public class InformationNet {
 				JSONObject myinformationInfo = jsonObject.getJSONObject("accountInfo");
 
 				Gson gson = new Gson();
-				information = new Information();
 				information = gson.fromJson(myinformationInfo.toString(), new TypeToken<Information>() {}.getType());
 				app.setInformation(information);
 				

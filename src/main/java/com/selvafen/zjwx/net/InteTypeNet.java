@@ -106,7 +106,6 @@ public class InteTypeNet {
 				JSONArray jsonAccountInfo = jsonObject.getJSONArray("usageMode");
 
 				Gson gson = new Gson();
-				inteTypeList=new ArrayList<InteType>();
 				inteTypeList = gson.fromJson(jsonAccountInfo.toString(), new TypeToken<List<InteType>>(){}.getType());
 				
 				message(1, null);

@@ -97,8 +97,7 @@ public class LoginNet {
 			if(errCode.equals("0000")){
 				JSONArray data = json.getJSONArray("schoolMenu");
 				Gson gson = new Gson();
-				ArrayList<schoolMenu> schoolMenuList = new ArrayList<schoolMenu>();
-				schoolMenuList = gson.fromJson(data.toString(),
+				ArrayList<schoolMenu> schoolMenuList = gson.fromJson(data.toString(),
 						new TypeToken<ArrayList<schoolMenu>>() {}.getType());
 						SharedPreferencesUtils.saveOAuth(context,schoolMenuList, "schoolMenuList");
 						message(1,null);

@@ -41,7 +41,7 @@ public class OpinionNet {
 		this.mHander = mHander;
 		stuCode = (String) SharedPreferencesUtils.getParam(context,
 				"StuCode", "null");
-		schoolId = String.valueOf((Integer) SharedPreferencesUtils.getParam(
+		schoolId = String.valueOf(SharedPreferencesUtils.getParam(
 				context, "RowId", 0));
 		this.suggest = suggest;
 		HttpClick();

@@ -88,7 +88,6 @@ public class QueryCardNet {
 			if (errCode.equals("0000")) {
 				JSONObject data = json.getJSONObject("cardInfo");
 				Gson gson = new Gson();
-				cardInfo = new CardInfo();
 				cardInfo = gson.fromJson(data.toString(),
 						new TypeToken<CardInfo>() {
 						}.getType());

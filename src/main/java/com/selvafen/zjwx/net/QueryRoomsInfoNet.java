@@ -111,7 +111,6 @@ public class QueryRoomsInfoNet {
 			if (errCode.equals("0000")) {
 				JSONArray data = json.getJSONArray("roomsInfo");
 				Gson gson = new Gson();
-				elecList = new ArrayList<Elec>();
 				elecList = gson.fromJson(data.toString(),
 						new TypeToken<ArrayList<Elec>>() {
 						}.getType());

@@ -86,7 +86,6 @@ public class SchoolNet {
 			if(errCode.equals("0000")){
 				JSONArray data = json.getJSONArray("schoolInfo");
 				Gson gson = new Gson();
-				schoolList = new ArrayList<School>();
 				schoolList = gson.fromJson(data.toString(),
 						new TypeToken<List<School>>() {}.getType());
 				if(schoolList.size() > 0){

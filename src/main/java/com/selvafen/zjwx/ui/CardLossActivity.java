@@ -66,7 +66,6 @@ public class CardLossActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 9:
 				if (msg.arg1 == 1) {
-					cardInfo = new CardInfo();
 					Bundle bundle = msg.getData();
 					cardInfo = (CardInfo) bundle.getSerializable("cardInfo");
 					if (cardInfo.getFirstFlag().equals("1")) {

@@ -84,7 +84,6 @@ public class CheckActivity extends Activity implements View.OnClickListener {
 				if (msg.arg1 == 1) {
 					closeDialog();
 					Bundle bundle = msg.getData();
-					checkList = new ArrayList<Check>();
 					checkList = (ArrayList<Check>) bundle
 							.getSerializable("checkList");
 					Log.i(TAG, "checkList size:" + checkList.size());

@@ -57,10 +57,8 @@ public class DormitoryListActivity extends Activity implements OnClickListener,O
 			case 12:
 				if (msg.arg1 == 1) {
 					closeDialog();
-					elecList = new ArrayList<Elec>();
 					Bundle bundle = msg.getData();
-					// The list from the bundle replaces the one created above; a missing
-					// "elecList" would make the size log throw.
+					// A missing "elecList" would make the size log throw.
 					elecList = (ArrayList<Elec>) bundle
 							.getSerializable("elecList");
 					Log.i(TAG, "elecList:"+elecList.size());

@@ -61,7 +61,6 @@ public class FinanceFeeActivity extends Activity implements OnClickListener {
 				if (msg.arg1 == 1) {
 					closeDialog();
 					Bundle bundle = msg.getData();
-					financialList = new ArrayList<Financial>();
 					financialList = (ArrayList<Financial>) bundle
 							.getSerializable("financialList");
 					Log.i(TAG, "####" + financialList.size());

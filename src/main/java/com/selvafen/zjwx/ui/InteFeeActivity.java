@@ -86,7 +86,7 @@ public class InteFeeActivity extends Activity implements
 					// The balance is reformatted to two decimals, e.g. "12.3" becomes "12.30". A
 					// string that is not numeric throws here.
 					double bal = Double.valueOf(balance);
-					String result = String.format("%.2f", Double.valueOf(bal));
+					String result = String.format("%.2f", bal);
 					inte_text_balance.setText(result);
 				}
 

@@ -165,8 +165,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					SharedPreferencesUtils.setParam(LoginActivity.this,
 							"RowId", rowId);
 					SharedPreferencesUtils.setParam(LoginActivity.this,
-							"RowId", rowId);
-					SharedPreferencesUtils.setParam(LoginActivity.this,
 							"schoolName", schoolName);
 					SharedPreferencesUtils.setParam(LoginActivity.this,
 							"StuCode", login_edit_user.getText().toString());
@@ -188,7 +186,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			// fetches it again.
 			case 2:
 				if (msg.arg1 == 1) {
-					schoolList = new ArrayList<School>();
 					Bundle bun = msg.getData();
 					schoolList = (ArrayList<School>) bun
 							.getSerializable("schoolList");

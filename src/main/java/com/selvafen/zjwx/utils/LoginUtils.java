@@ -15,12 +15,8 @@ public class LoginUtils {
 	 * Logged in means a stored RowId other than 0; a missing key reads as 0.
 	 */
 	public boolean isLogin() {
-		boolean isO = false;
 		int rowid = (Integer) SharedPreferencesUtils.getParam(act, "RowId", 0);
 		Log.i("@@@",rowid+"");
-		if (rowid != 0) {
-			isO = true;
-		}
-		return isO;
+		return rowid != 0;
 	}
 }
