@@ -20,6 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvafen.zjwx.R;
 import com.selvafen.zjwx.base.MyApplication;
 import com.selvafen.zjwx.fragment.impl.CardFragmentImpl;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.model.Information;
 import com.selvafen.zjwx.model.schoolMenu;
 import com.selvafen.zjwx.net.InformationNet;
@@ -143,7 +144,7 @@ public class CardFragment extends Fragment implements View.OnClickListener,CardF
 		 // RowId defaults to 0 and StuCode to an empty string when not stored.
 		 int rowId=(Integer)(SharedPreferencesUtils.getParam(getActivity(), "RowId", 0));
 		 String stuCode=(String)SharedPreferencesUtils.getParam(getActivity(), "StuCode", "");
-		 // The result comes back to mHandler as message 1.
+		 // The result comes back to mHandler as MSG_WHAT_USERINFO.
 		 new InformationNet(getActivity(), mHandler,rowId, stuCode);//刷新余额信息
 	}
 	@SuppressLint("HandlerLeak")
@@ -152,10 +153,9 @@ public class CardFragment extends Fragment implements View.OnClickListener,CardF
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:// 余额信息
-				// arg1 of 1 means the balance request succeeded; the data is then read from the
-				// application object.
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_USERINFO:// 余额信息
+				// On success the data is read from the application object.
+				if (msg.arg1 == MsgConfig.MSG_ARG_USERINFO_SUCCESS) {
 					Information information=app.getInformation();
 					card_text_money.setText(information.getBalance());
 					card_text_username.setText(information.getName());

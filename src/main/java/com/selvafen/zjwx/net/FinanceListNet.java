@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.model.Financial;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
@@ -94,7 +95,7 @@ public class FinanceListNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "访问数据失败");
-						message(3,"访问数据失败");
+						message(MsgConfig.MSG_ARG_Financiallist_ERROR, "访问数据失败");
 					}
 				});
 	}
@@ -112,23 +113,23 @@ public class FinanceListNet {
 
 					Gson gson = new Gson();
 					financialList = gson.fromJson(jsonAccountInfo.toString(), new TypeToken<ArrayList<Financial>>() {}.getType());
-					message(1, null);
+					message(MsgConfig.MSG_ARG_Financiallist_SUCCESS, null);
 				} else {
 					String errMsg = jsonObject.getString("errMsg");
-					message(2, errMsg);
+					message(MsgConfig.MSG_ARG_Financiallist_FAILURE, errMsg);
 				}
 
 			} catch (JSONException e) {
 				
 				e.printStackTrace();
-				message(3,"访问数据失败");
+				message(MsgConfig.MSG_ARG_Financiallist_ERROR, "访问数据失败");
 			}
 		}
 		
 		//消息传回Handler
 		private void message(int mes, String errMsg) {
 			Message message = this.mHander.obtainMessage();
-			message.what = 6;
+			message.what = MsgConfig.MSG_WHAT_Financiallist;
 			message.arg1 = mes;
 
 			Bundle bundle = new Bundle();

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
@@ -87,7 +88,7 @@ public class InfeBalanceNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "访问数据失败");
-						message(2,null);
+						message(MsgConfig.MSG_ARG_INTEBALANCE_FAILURE, null);
 					}
 				});
 	}
@@ -104,23 +105,23 @@ public class InfeBalanceNet {
 				JSONObject myinformationInfo = jsonObject.getJSONObject("balanceInfo");
 
 				String balance = myinformationInfo.getString("balance");
-				message(1, balance);
+				message(MsgConfig.MSG_ARG_INTEBALANCE_SUCCESS, balance);
 
 			} else {
-				message(2, null);
+				message(MsgConfig.MSG_ARG_INTEBALANCE_FAILURE, null);
 			}
 
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
-			message(2,null);
+			message(MsgConfig.MSG_ARG_INTEBALANCE_FAILURE, null);
 		}
 	}
 	
 	//消息传回Handler
 	private void message(int mes, String balance) {
 		Message message = this.mHander.obtainMessage();
-		message.what = 4;
+		message.what = MsgConfig.MSG_WHAT_INTEBALANCE;
 		message.arg1 = mes;
 
 		Bundle bundle = new Bundle();

@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.model.Information;
 
@@ -91,7 +92,7 @@ public class InformationNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "访问数据失败");
-						message(2,"访问数据失败");
+						message(MsgConfig.MSG_ARG_USERINFO_FAILURE, "访问数据失败");
 					}
 				});
 	}
@@ -111,23 +112,23 @@ public class InformationNet {
 				information = gson.fromJson(myinformationInfo.toString(), new TypeToken<Information>() {}.getType());
 				app.setInformation(information);
 				
-				message(1, null);
+				message(MsgConfig.MSG_ARG_USERINFO_SUCCESS, null);
 			} else {
 				String errMsg = jsonObject.getString("errMsg");
-				message(2, errMsg);
+				message(MsgConfig.MSG_ARG_USERINFO_FAILURE, errMsg);
 			}
 
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
-			message(2,"访问数据失败");
+			message(MsgConfig.MSG_ARG_USERINFO_FAILURE, "访问数据失败");
 		}
 	}
 	
 	//消息传回Handler
 	private void message(int mes, String errMsg) {
 		Message message = this.mHander.obtainMessage();
-		message.what = 1;
+		message.what = MsgConfig.MSG_WHAT_USERINFO;
 		message.arg1 = mes;
 
 		Bundle bundle = new Bundle();

@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.model.InteType;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
@@ -89,7 +90,7 @@ public class InteTypeNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "访问数据失败");
-						message(2,"访问数据失败");
+						message(MsgConfig.MSG_ARG_INTETYPE_FAILURE, "访问数据失败");
 					}
 				});
 	}
@@ -108,23 +109,23 @@ public class InteTypeNet {
 				Gson gson = new Gson();
 				inteTypeList = gson.fromJson(jsonAccountInfo.toString(), new TypeToken<List<InteType>>(){}.getType());
 				
-				message(1, null);
+				message(MsgConfig.MSG_ARG_INTETYPE_SUCCESS, null);
 			} else {
 				String errMsg = jsonObject.getString("errMsg");
-				message(2, errMsg);
+				message(MsgConfig.MSG_ARG_INTETYPE_FAILURE, errMsg);
 			}
 
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
-			message(2,"访问数据失败");
+			message(MsgConfig.MSG_ARG_INTETYPE_FAILURE, "访问数据失败");
 		}
 	}
 	
 	//消息传回Handler
 	private void message(int mes, String errMsg) {
 		Message message = this.mHander.obtainMessage();
-		message.what = 3;
+		message.what = MsgConfig.MSG_WHAT_INTETYPE;
 		message.arg1 = mes;
 
 		Bundle bundle = new Bundle();

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
@@ -91,7 +92,7 @@ public class InternetPaymentNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "访问数据失败");
-						message(2,"数据访问失败");
+						message(MsgConfig.MSG_ARG_ChargeMoney_FAILURE, "数据访问失败");
 					}
 				});
 	}
@@ -104,23 +105,23 @@ public class InternetPaymentNet {
 			String errCode = jsonObject.getString("errCode");
 
 			if (errCode.equals("0000")) {
-				message(1, null);
+				message(MsgConfig.MSG_ARG_ChargeMoney_SUCCESS, null);
 			} else {
 				String errMsg = jsonObject.getString("errMsg");
-				message(2, errMsg);
+				message(MsgConfig.MSG_ARG_ChargeMoney_FAILURE, errMsg);
 			}
 
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
-			message(2,"数据访问失败");
+			message(MsgConfig.MSG_ARG_ChargeMoney_FAILURE, "数据访问失败");
 		}
 	}
 	
 	//消息传回Handler
 	private void message(int mes, String errMsg) {
 		Message message = this.mHander.obtainMessage();
-		message.what = 5;
+		message.what = MsgConfig.MSG_WHAT_ChargeMoney;
 		message.arg1 = mes;
 
 		Bundle bundle = new Bundle();

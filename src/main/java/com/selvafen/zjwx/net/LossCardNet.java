@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
@@ -78,7 +79,7 @@ public class LossCardNet {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.i(TAG, "失败" + msg);
-				message(2,"访问数据失败");
+				message(MsgConfig.MSG_ARG_LossCard_FAILURE, "访问数据失败");
 			}
 		});
 	}
@@ -89,20 +90,20 @@ public class LossCardNet {
 			JSONObject json = new JSONObject(result);
 			String errCode = json.getString("errCode");
 			if(errCode.equals("0000")){
-					message(1,null);
+					message(MsgConfig.MSG_ARG_LossCard_SUCCESS, null);
 			}else{
 				String errMsg = json.getString("errMsg");
-				message(2,errMsg);
+				message(MsgConfig.MSG_ARG_LossCard_FAILURE, errMsg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			message(2,"访问数据失败");
+			message(MsgConfig.MSG_ARG_LossCard_FAILURE, "访问数据失败");
 		}
 	}
 
 	private void message(int mes, String errMsg) {
 		Message msg = mHander.obtainMessage();
-		msg.what = 10;
+		msg.what = MsgConfig.MSG_WHAT_LossCard;
 		msg.arg1 = mes;
 		Bundle b = new Bundle();
 		b.putString("errMsg", errMsg);

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
 
@@ -83,7 +84,7 @@ public class OpinionNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "访问数据失败");
-						message(2,"访问数据失败");
+						message(MsgConfig.MSG_ARG_Opinion_FAILURE, "访问数据失败");
 					}
 				});
 	}
@@ -93,20 +94,20 @@ public class OpinionNet {
 			JSONObject json = new JSONObject(result);
 			String errCode = json.getString("errCode");
 			if(errCode.equals("0000")){
-				message(1,null);
+				message(MsgConfig.MSG_ARG_Opinion_SUCCESS, null);
 			}else{
 				String errMsg = json.getString("errMsg");
-				message(2,errMsg);
+				message(MsgConfig.MSG_ARG_Opinion_FAILURE, errMsg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			message(2,"访问数据失败");
+			message(MsgConfig.MSG_ARG_Opinion_FAILURE, "访问数据失败");
 		}
 	}
 
 	private void message(int mes, String errMsg) {
 		Message msg = mHander.obtainMessage();
-		msg.what = 15;
+		msg.what = MsgConfig.MSG_WHAT_Opinion;
 		msg.arg1 = mes;
 		Bundle b = new Bundle();
 		b.putString("errMsg", errMsg);

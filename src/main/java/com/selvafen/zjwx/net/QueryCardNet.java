@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.model.CardInfo;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
@@ -76,7 +77,7 @@ public class QueryCardNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "失败" + msg);
-						message(2, "访问数据失败");
+						message(MsgConfig.MSG_ARG_QueryCard_FAILURE, "访问数据失败");
 					}
 				});
 	}
@@ -91,20 +92,20 @@ public class QueryCardNet {
 				cardInfo = gson.fromJson(data.toString(),
 						new TypeToken<CardInfo>() {
 						}.getType());
-				message(1, null);
+				message(MsgConfig.MSG_ARG_QueryCard_SUCCESS, null);
 			} else {
 				String errMsg = json.getString("errMsg");
-				message(2, errMsg);
+				message(MsgConfig.MSG_ARG_QueryCard_FAILURE, errMsg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			message(2, "访问数据失败");
+			message(MsgConfig.MSG_ARG_QueryCard_FAILURE, "访问数据失败");
 		}
 	}
 
 	private void message(int mes, String errMsg) {
 		Message msg = mHander.obtainMessage();
-		msg.what = 9;
+		msg.what = MsgConfig.MSG_WHAT_QueryCard;
 		msg.arg1 = mes;
 		Bundle b = new Bundle();
 		b.putString("errMsg", errMsg);

@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.model.Elec;
 import com.selvafen.zjwx.utils.SharedPreferencesUtils;
@@ -99,7 +100,7 @@ public class QueryRoomsInfoNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "访问数据失败");
-						message(2, "访问数据失败");
+						message(MsgConfig.MSG_ARG_QueryRoomsInfo_dorm_FAILURE, "访问数据失败");
 					}
 				});
 	}
@@ -114,20 +115,20 @@ public class QueryRoomsInfoNet {
 				elecList = gson.fromJson(data.toString(),
 						new TypeToken<ArrayList<Elec>>() {
 						}.getType());
-				message(1, null);
+				message(MsgConfig.MSG_ARG_QueryRoomsInfo_dorm_SUCCESS, null);
 			} else {
 				String errMsg = json.getString("errMsg");
-				message(2, errMsg);
+				message(MsgConfig.MSG_ARG_QueryRoomsInfo_dorm_FAILURE, errMsg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			message(2, "访问数据失败");
+			message(MsgConfig.MSG_ARG_QueryRoomsInfo_dorm_FAILURE, "访问数据失败");
 		}
 	}
 
 	private void message(int mes, String errMsg) {
 		Message msg = mHander.obtainMessage();
-		msg.what = 12;
+		msg.what = MsgConfig.MSG_WHAT_QueryRoomsInfo_dorm;
 		msg.arg1 = mes;
 		Bundle b = new Bundle();
 		b.putString("errMsg", errMsg);

@@ -13,6 +13,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.globaldata.RequestURL;
 import com.selvafen.zjwx.model.School;
 
@@ -74,7 +75,7 @@ public class SchoolNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "失败" + msg);
-						message(2,null);
+						message(MsgConfig.MSG_ARG_SCHOOL_FAILURE, null);
 					}
 				});
 	}
@@ -89,22 +90,22 @@ public class SchoolNet {
 				schoolList = gson.fromJson(data.toString(),
 						new TypeToken<List<School>>() {}.getType());
 				if(schoolList.size() > 0){
-					message(1,schoolList);
+					message(MsgConfig.MSG_ARG_SCHOOL_SUCCESS, schoolList);
 				}else{
-					message(2,null);
+					message(MsgConfig.MSG_ARG_SCHOOL_FAILURE, null);
 				}
 			}else{
-				message(2,null);
+				message(MsgConfig.MSG_ARG_SCHOOL_FAILURE, null);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			message(2,null);
+			message(MsgConfig.MSG_ARG_SCHOOL_FAILURE, null);
 		}
 	}
 
 	private void message(int mes, ArrayList<School> schoolList) {
 		Message msg = mHander.obtainMessage();
-		msg.what = 2;
+		msg.what = MsgConfig.MSG_WHAT_SCHOOL;
 		msg.arg1 = mes;
 		Bundle b = new Bundle();
 		b.putSerializable("schoolList", schoolList);

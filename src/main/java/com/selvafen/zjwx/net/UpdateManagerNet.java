@@ -188,7 +188,7 @@ public class UpdateManagerNet {
 		m_progressDlg.cancel();
 		((UpdateActivity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(mContext, "下载更新出错！", 0).show();
+				Toast.makeText(mContext, "下载更新出错！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -279,7 +279,7 @@ public class UpdateManagerNet {
 
 			} else {
 				// 版本相同，显示提示
-				Toast.makeText(mContext, "已经是最新版本，无需更新！", 1).show();
+				Toast.makeText(mContext, "已经是最新版本，无需更新！", Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

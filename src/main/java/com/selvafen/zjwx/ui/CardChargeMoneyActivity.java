@@ -25,6 +25,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvafen.zjwx.R;
 import com.selvafen.zjwx.dialog.MyProgressDialog;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.net.CardMoneyNet;
 
 public class CardChargeMoneyActivity extends Activity implements
@@ -160,8 +161,8 @@ public class CardChargeMoneyActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 14:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_CardMoney:
+				if (msg.arg1 == MsgConfig.MSG_ARG_CardMoney_SUCCESS) {
 					Intent intefeeIntent = new Intent(
 							CardChargeMoneyActivity.this,
 							FeeSuccessActivity.class);
@@ -171,7 +172,7 @@ public class CardChargeMoneyActivity extends Activity implements
 					startActivity(intefeeIntent);
 					finish();
 				}
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_CardMoney_FAILURE) {
 					closeDialog();
 					String errMsg = msg.getData().getString("errMsg");
 					Toast.makeText(CardChargeMoneyActivity.this, errMsg,

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvafen.zjwx.R;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.model.CardInfo;
 import com.selvafen.zjwx.net.LossCardNet;
 import com.selvafen.zjwx.net.QueryCardNet;
@@ -64,8 +65,8 @@ public class CardLossActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 9:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_QueryCard:
+				if (msg.arg1 == MsgConfig.MSG_ARG_QueryCard_SUCCESS) {
 					Bundle bundle = msg.getData();
 					cardInfo = (CardInfo) bundle.getSerializable("cardInfo");
 					if (cardInfo.getFirstFlag().equals("1")) {
@@ -83,17 +84,17 @@ public class CardLossActivity extends Activity implements View.OnClickListener {
 						cardloss_btn_sumbit.setBackgroundResource(R.color.login_btn_color);
 					}
 				}
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_QueryCard_FAILURE) {
 					cardloss_btn_sumbit.setEnabled(false);
 				}
 				break;
-			case 10:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_LossCard:
+				if (msg.arg1 == MsgConfig.MSG_ARG_LossCard_SUCCESS) {
 					Intent lossIntent = new Intent(CardLossActivity.this, SuccessActivity.class);
 					startActivity(lossIntent);
 					finish();
 				}
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_LossCard_FAILURE) {
 					String errMsg = msg.getData().getString("errMsg");
 					Toast.makeText(CardLossActivity.this, errMsg,
 							Toast.LENGTH_LONG).show();

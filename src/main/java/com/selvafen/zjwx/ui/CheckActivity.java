@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvafen.zjwx.R;
 import com.selvafen.zjwx.adapter.CheckListAdapter;
 import com.selvafen.zjwx.dialog.MyProgressDialog;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.model.Check;
 import com.selvafen.zjwx.net.CheckNet;
 
@@ -80,8 +81,8 @@ public class CheckActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 8:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_Check:
+				if (msg.arg1 == MsgConfig.MSG_ARG_Check_SUCCESS) {
 					closeDialog();
 					Bundle bundle = msg.getData();
 					checkList = (ArrayList<Check>) bundle
@@ -95,7 +96,7 @@ public class CheckActivity extends Activity implements View.OnClickListener {
 					check_list.setVisibility(View.VISIBLE);
 					check_layout_failure.setVisibility(View.GONE);
 				}
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_Check_FAILURE) {
 					closeDialog();
 					check_list.setVisibility(View.GONE);
 					check_layout_failure.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvafen.zjwx.R;
 import com.selvafen.zjwx.adapter.DormitoryListAdapter;
 import com.selvafen.zjwx.dialog.MyProgressDialog;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.model.Elec;
 import com.selvafen.zjwx.net.QueryRoomsInfoNet;
 
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Drill-down picker for a room: each tap queries the next level, and the ids reported back in
- * message 12 decide which level comes next.
+ * MSG_WHAT_QueryRoomsInfo_dorm decide which level comes next.
  */
 public class DormitoryListActivity extends Activity implements OnClickListener,OnItemClickListener {
 
@@ -52,10 +53,10 @@ public class DormitoryListActivity extends Activity implements OnClickListener,O
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Message 12 is the room query result; arg1 1 carries a list plus the ids chosen so
-			// far, arg1 2 carries an error text.
-			case 12:
-				if (msg.arg1 == 1) {
+			// The room query result: success carries a list plus the ids chosen so far, failure
+			// carries an error text.
+			case MsgConfig.MSG_WHAT_QueryRoomsInfo_dorm:
+				if (msg.arg1 == MsgConfig.MSG_ARG_QueryRoomsInfo_dorm_SUCCESS) {
 					closeDialog();
 					Bundle bundle = msg.getData();
 					// A missing "elecList" would make the size log throw.
@@ -71,7 +72,7 @@ public class DormitoryListActivity extends Activity implements OnClickListener,O
 					dormitoryListAdapter = new DormitoryListAdapter(DormitoryListActivity.this,elecList);
 					dormitorylist_list.setAdapter(dormitoryListAdapter);
 				}
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_QueryRoomsInfo_dorm_FAILURE) {
 					closeDialog();
 					String errMsg = msg.getData().getString("errMsg");
 					Toast.makeText(DormitoryListActivity.this, errMsg, Toast.LENGTH_LONG).show();

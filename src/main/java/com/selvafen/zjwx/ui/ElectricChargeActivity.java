@@ -29,6 +29,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvafen.zjwx.R;
 import com.selvafen.zjwx.base.MyApplication;
 import com.selvafen.zjwx.dialog.MyProgressDialog;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.model.Information;
 import com.selvafen.zjwx.net.ElectricityPaymentNet;
 
@@ -67,8 +68,8 @@ public class ElectricChargeActivity extends Activity implements OnClickListener 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 14:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_Elec:
+				if (msg.arg1 == MsgConfig.MSG_ARG_Elec_SUCCESS) {
 					
 					Intent intefeeIntent = new Intent(ElectricChargeActivity.this,FeeSuccessActivity.class);
 					intefeeIntent.putExtra("Money", payMoney);
@@ -79,7 +80,7 @@ public class ElectricChargeActivity extends Activity implements OnClickListener 
 					
 				}
 				
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_Elec_FAILURE) {
 					String errMsg = msg.getData().getString("errMsg");
 					Toast.makeText(ElectricChargeActivity.this, errMsg, Toast.LENGTH_LONG).show();
 				}
@@ -192,7 +193,7 @@ public class ElectricChargeActivity extends Activity implements OnClickListener 
 			public void onClick(View v) {
 				
 				// The confirm dialog closes before the request runs; the result arrives through
-				// mHandler as message 14.
+				// mHandler as MSG_WHAT_Elec.
 				apd.dismiss();
 				new ElectricityPaymentNet(ElectricChargeActivity.this, mHandler,payMoney, dormid, buildingid,
 						floorid, roomno);

@@ -22,6 +22,7 @@ import com.selvafen.zjwx.R;
 import com.selvafen.zjwx.adapter.FinanceListAdapter;
 import com.selvafen.zjwx.base.MyApplication;
 import com.selvafen.zjwx.dialog.MyProgressDialog;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.model.Financial;
 import com.selvafen.zjwx.net.FinanceListNet;
 
@@ -57,8 +58,8 @@ public class FinanceFeeActivity extends Activity implements OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
             //缴费列表
-			case 6:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_Financiallist:
+				if (msg.arg1 == MsgConfig.MSG_ARG_Financiallist_SUCCESS) {
 					closeDialog();
 					Bundle bundle = msg.getData();
 					financialList = (ArrayList<Financial>) bundle
@@ -73,14 +74,14 @@ public class FinanceFeeActivity extends Activity implements OnClickListener {
 					financefee_layout_null.setVisibility(View.GONE);
 				}
 				//失败
-				if (msg.arg1 == 3) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_Financiallist_ERROR) {
 					closeDialog();
 					financefee_layout_resume.setVisibility(View.VISIBLE);
 					financefee_list.setVisibility(View.GONE);
 					financefee_layout_null.setVisibility(View.GONE);
 				}
 				//没有数据
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_Financiallist_FAILURE) {
 					closeDialog();
 					financefee_layout_resume.setVisibility(View.GONE);
 					financefee_list.setVisibility(View.GONE);
@@ -88,8 +89,8 @@ public class FinanceFeeActivity extends Activity implements OnClickListener {
 				}
 				break;
 				//支付结果
-				case 7:
-					if (msg.arg1 == 1) {
+				case MsgConfig.MSG_WHAT_PayFinance:
+					if (msg.arg1 == MsgConfig.MSG_ARG_PayFinance_SUCCESS) {
 						closeDialog();
 						financeListAdapter.notifyDataSetInvalidated();
 						String payMoney=msg.getData().getString("payMoney");
@@ -98,7 +99,7 @@ public class FinanceFeeActivity extends Activity implements OnClickListener {
 						startActivity(intefeeIntent);
 
 					}
-					if (msg.arg1 == 2) {
+					if (msg.arg1 == MsgConfig.MSG_ARG_PayFinance_FAILURE) {
 						String errMsg = msg.getData().getString("errMsg");
 						Toast.makeText(FinanceFeeActivity.this, errMsg, Toast.LENGTH_LONG).show();
 					}

@@ -24,6 +24,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvafen.zjwx.R;
 import com.selvafen.zjwx.base.MyApplication;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.model.Information;
 import com.selvafen.zjwx.model.InteType;
 import com.selvafen.zjwx.net.InfeBalanceNet;
@@ -74,13 +75,13 @@ public class InteFeeActivity extends Activity implements
 	@SuppressLint({ "HandlerLeak", "DefaultLocale" })
 	Handler mHandler = new Handler() {
 
-		// Results from the network classes arrive here: what 4 is the balance query started in
-		// initData, and what 5 is the payment result. arg1 1 means success and 2 means failure.
+		// Results from the network classes arrive here: MSG_WHAT_INTEBALANCE is the balance query
+		// started in initData, and MSG_WHAT_ChargeMoney is the payment result.
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 4:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_INTEBALANCE:
+				if (msg.arg1 == MsgConfig.MSG_ARG_INTEBALANCE_SUCCESS) {
 					String balance = msg.getData().getString("balance");
 					Log.i(TAG, balance);
 					// The balance is reformatted to two decimals, e.g. "12.3" becomes "12.30". A
@@ -90,13 +91,13 @@ public class InteFeeActivity extends Activity implements
 					inte_text_balance.setText(result);
 				}
 
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_INTEBALANCE_FAILURE) {
 					inte_text_balance.setText("数据无法获取");
 				}
 				break;
 
-			case 5:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_ChargeMoney:
+				if (msg.arg1 == MsgConfig.MSG_ARG_ChargeMoney_SUCCESS) {
 
 					// The success screen shows the amount as typed, in payMoney, not as
 					// reformatted.
@@ -107,7 +108,7 @@ public class InteFeeActivity extends Activity implements
 					startActivity(intefeeIntent);
 					finish();
 				}
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_ChargeMoney_FAILURE) {
 					String errMsg = msg.getData().getString("errMsg");
 					Toast.makeText(InteFeeActivity.this, errMsg, Toast.LENGTH_LONG)
 							.show();

@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvafen.zjwx.R;
 import com.selvafen.zjwx.adapter.InteTypeAdapter;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.model.InteType;
 import com.selvafen.zjwx.net.InteTypeNet;
 
@@ -50,7 +51,7 @@ public class InteTypeListActivity extends Activity implements
 	}
 
 	private void initData() {
-		// The fetched list comes back to mHandler as what 3.
+		// The fetched list comes back to mHandler as MSG_WHAT_INTETYPE.
 		new InteTypeNet(this, mHandler);
 		intetype_btn_exit.setOnClickListener(this);
 		inte_list.setOnItemClickListener(this);
@@ -63,8 +64,8 @@ public class InteTypeListActivity extends Activity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 3:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_INTETYPE:
+				if (msg.arg1 == MsgConfig.MSG_ARG_INTETYPE_SUCCESS) {
 					Bundle bun = msg.getData();
 					inteTypeList = (ArrayList<InteType>) bun
 							.getSerializable("InteTypeList");
@@ -77,7 +78,7 @@ public class InteTypeListActivity extends Activity implements
 					}
 					
 				}
-				if(msg.arg1 == 2){
+				if(msg.arg1 == MsgConfig.MSG_ARG_INTETYPE_FAILURE){
 					String errMsg = msg.getData().getString("errMsg");
 					Toast.makeText(InteTypeListActivity.this, errMsg, Toast.LENGTH_LONG)
 							.show();

@@ -24,6 +24,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvafen.zjwx.R;
 import com.selvafen.zjwx.base.MyApplication;
 import com.selvafen.zjwx.dialog.MyProgressDialog;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.model.School;
 import com.selvafen.zjwx.net.LoginNet;
 import com.selvafen.zjwx.net.SchoolNet;
@@ -159,8 +160,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			// Login result. On success the school, its row id and the user name are stored, and
 			// later screens read them; for example, "StuCode" is read by InteFeeActivity.
-			case 0:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_LOGIN:
+				if (msg.arg1 == MsgConfig.MSG_ARG_LOGIN_SUCCESS) {
 					closeDialog();
 					SharedPreferencesUtils.setParam(LoginActivity.this,
 							"RowId", rowId);
@@ -173,7 +174,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					startActivity(intent);
 					finish();
 				}
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_LOGIN_FAILURE) {
 					closeDialog();
 					Log.i(TAG, "~~~!!");
 					String errMsg = msg.getData().getString("errMsg");
@@ -184,8 +185,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			// School list result. isSchool decides whether tapping the selector opens the list or
 			// fetches it again.
-			case 2:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_SCHOOL:
+				if (msg.arg1 == MsgConfig.MSG_ARG_SCHOOL_SUCCESS) {
 					Bundle bun = msg.getData();
 					schoolList = (ArrayList<School>) bun
 							.getSerializable("schoolList");
@@ -193,7 +194,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					isSchool = true;
 					closeDialog();
 				}
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_SCHOOL_FAILURE) {
 					closeDialog();
 					isSchool = false;
 				}

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvafen.zjwx.R;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.net.ChangePasswordNet;
 
 /**
@@ -66,8 +67,8 @@ public class ModificationPasswordActivity extends Activity implements
 			switch (msg.what) {
 			// Result of the password change. On success a success screen opens, and this screen
 			// stays in the back stack.
-			case 11:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_ChangePassword:
+				if (msg.arg1 == MsgConfig.MSG_ARG_ChangePassword_SUCCESS) {
 					Intent successIntent = new Intent(
 							ModificationPasswordActivity.this,
 							SuccessActivity.class);
@@ -77,7 +78,7 @@ public class ModificationPasswordActivity extends Activity implements
 					successIntent.putExtras(bundle);
 					startActivity(successIntent);
 				}
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_ChangePassword_FAILURE) {
 					String errMsg = msg.getData().getString("errMsg");
 					Toast.makeText(ModificationPasswordActivity.this, errMsg,
 							Toast.LENGTH_LONG).show();

@@ -15,6 +15,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvafen.zjwx.R;
 import com.selvafen.zjwx.dialog.MyProgressDialog;
+import com.selvafen.zjwx.globaldata.MsgConfig;
 import com.selvafen.zjwx.net.OpinionNet;
 
 /**
@@ -29,8 +30,8 @@ public class OpinionActivity extends Activity implements View.OnClickListener {
 	@ViewInject(R.id.opinion_edit_context)
 	EditText opinion_edit_context;
 	/**
-	 * Results arrive as what 15, with arg1 1 for success and 2 for failure; other values are
-	 * ignored.
+	 * Results arrive as MSG_WHAT_Opinion, with arg1 MSG_ARG_Opinion_SUCCESS or
+	 * MSG_ARG_Opinion_FAILURE; other values are ignored.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler mHandler = new Handler() {
@@ -38,14 +39,14 @@ public class OpinionActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 15:
-				if (msg.arg1 == 1) {
+			case MsgConfig.MSG_WHAT_Opinion:
+				if (msg.arg1 == MsgConfig.MSG_ARG_Opinion_SUCCESS) {
 					closeDialog();
-					Toast.makeText(OpinionActivity.this, "您的意见已经提交给我们", 1).show();
+					Toast.makeText(OpinionActivity.this, "您的意见已经提交给我们", Toast.LENGTH_LONG).show();
 				}
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == MsgConfig.MSG_ARG_Opinion_FAILURE) {
 					closeDialog();
-					Toast.makeText(OpinionActivity.this, "数据提交失败", 1).show();
+					Toast.makeText(OpinionActivity.this, "数据提交失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		};
@@ -79,7 +80,7 @@ public class OpinionActivity extends Activity implements View.OnClickListener {
 				new OpinionNet(this, mHandler, opinion_edit_context.getText()
 						.toString());
 			} else {
-				Toast.makeText(this, "内容必须大于10位", 1).show();
+				Toast.makeText(this, "内容必须大于10位", Toast.LENGTH_LONG).show();
 			}
 			break;
 
