@@ -175,7 +175,7 @@ public class CardFragment extends Fragment implements View.OnClickListener,CardF
 		refreshFragment();
 	}
 
-	private View mounView(String menuCode) {
+	private View menuView(String menuCode) {
 		mInflater = LayoutInflater.from(getActivity());
 		// Maps a menu code to its tile layout; unknown codes get the empty tile.
 		return menuCode.equals("yktcz") ? 
@@ -213,7 +213,7 @@ public class CardFragment extends Fragment implements View.OnClickListener,CardF
 			// Each row starts at item 3*i and breaks after every third item, so the last row may
 			// hold fewer.
 			for (int j = 3 * i; j < schoolMenuList.size(); j++) {
-				View view = mounView(schoolMenuList.get(j).getMenuCode());
+				View view = menuView(schoolMenuList.get(j).getMenuCode());
 				// Tile clicks go to onClick, which matches the ids of the card_layout views inside
 				// each tile layout.
 				view.setOnClickListener(this);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * @describe  修改密码
  */
 public class ChangePasswordNet {
-    private static final String TAG = "CheckNet";
+    private static final String TAG = "ChangePasswordNet";
     Context context;
     MyApplication app = MyApplication.getInstance();
     private int rowId;

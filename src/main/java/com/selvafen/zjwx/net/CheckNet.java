@@ -103,9 +103,9 @@ public class CheckNet {
             JSONObject jsonObject = new JSONObject(result);
             String err = jsonObject.getString("errCode");
             if (err.equals("0000")) {
-                JSONArray jsonAccountInfo = jsonObject.getJSONArray("consumerDetails");
+                JSONArray data = jsonObject.getJSONArray("consumerDetails");
                 Gson gson = new Gson();
-                checkList= gson.fromJson(jsonAccountInfo.toString(),
+                checkList= gson.fromJson(data.toString(),
                        new TypeToken<ArrayList<Check>>(){}.getType());
                 message(MsgConfig.MSG_ARG_Check_SUCCESS,null);
             } else {

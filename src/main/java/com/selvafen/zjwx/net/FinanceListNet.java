@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * @Package com.selvafen.zjwx.net
  */
 public class FinanceListNet {
-	private static final String TAG = "InformationNet";
+	private static final String TAG = "FinanceListNet";
 
 	MyApplication app = MyApplication.getInstance();
 	Context context;
@@ -109,10 +109,10 @@ public class FinanceListNet {
 
 				if (errCode.equals("0000")) {
 
-					JSONArray jsonAccountInfo = jsonObject.getJSONArray("financialList");
+					JSONArray data = jsonObject.getJSONArray("financialList");
 
 					Gson gson = new Gson();
-					financialList = gson.fromJson(jsonAccountInfo.toString(), new TypeToken<ArrayList<Financial>>() {}.getType());
+					financialList = gson.fromJson(data.toString(), new TypeToken<ArrayList<Financial>>() {}.getType());
 					message(MsgConfig.MSG_ARG_Financiallist_SUCCESS, null);
 				} else {
 					String errMsg = jsonObject.getString("errMsg");

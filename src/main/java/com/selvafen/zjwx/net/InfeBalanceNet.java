@@ -102,9 +102,9 @@ public class InfeBalanceNet {
 
 			if (errCode.equals("0000")) {
 
-				JSONObject myinformationInfo = jsonObject.getJSONObject("balanceInfo");
+				JSONObject balanceInfo = jsonObject.getJSONObject("balanceInfo");
 
-				String balance = myinformationInfo.getString("balance");
+				String balance = balanceInfo.getString("balance");
 				message(MsgConfig.MSG_ARG_INTEBALANCE_SUCCESS, balance);
 
 			} else {

@@ -104,10 +104,10 @@ public class InteTypeNet {
 
 			if (errCode.equals("0000")) {
 
-				JSONArray jsonAccountInfo = jsonObject.getJSONArray("usageMode");
+				JSONArray data = jsonObject.getJSONArray("usageMode");
 
 				Gson gson = new Gson();
-				inteTypeList = gson.fromJson(jsonAccountInfo.toString(), new TypeToken<List<InteType>>(){}.getType());
+				inteTypeList = gson.fromJson(data.toString(), new TypeToken<List<InteType>>(){}.getType());
 				
 				message(MsgConfig.MSG_ARG_INTETYPE_SUCCESS, null);
 			} else {

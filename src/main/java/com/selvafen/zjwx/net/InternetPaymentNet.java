@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * @Package com.selvafen.zjwx.net 
  */
 public class InternetPaymentNet {
-	private static final String TAG = "InfeBalanceNet";
+	private static final String TAG = "InternetPaymentNet";
 
 	MyApplication app = MyApplication.getInstance();
 	Context context;

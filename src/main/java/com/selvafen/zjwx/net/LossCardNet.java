@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class LossCardNet {
 
-	private final static String TAG = "SchoolNet";
+	private final static String TAG = "LossCardNet";
 	
 	private int rowId;
 	private String stuCode;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class QueryCardNet {
 
-	private final static String TAG = "SchoolNet";
+	private final static String TAG = "QueryCardNet";
 
 	private int rowId;
 	private String stuCode;

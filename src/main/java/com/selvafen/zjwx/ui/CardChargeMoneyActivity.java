@@ -39,7 +39,7 @@ public class CardChargeMoneyActivity extends Activity implements
 	@ViewInject(R.id.cardmoney_text_money)
 	TextView cardmoney_text_money;
 
-	private String[] provinces = { "￥30.00", "￥50.00", "￥100.00", "￥200.00",
+	private String[] moneyItems = { "￥30.00", "￥50.00", "￥100.00", "￥200.00",
 			"手动输入" };
 	private Dialog apd;
 	private MyProgressDialog dlg;
@@ -84,12 +84,12 @@ public class CardChargeMoneyActivity extends Activity implements
 
 	private void moneyListDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setItems(provinces, new DialogInterface.OnClickListener() {
+		builder.setItems(moneyItems, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				if (which == provinces.length - 1) {
+				if (which == moneyItems.length - 1) {
 					moneyInputDialog();
 				} else {
-					cardmoney_text_money.setText(provinces[which]);
+					cardmoney_text_money.setText(moneyItems[which]);
 				}
 			}
 		});
@@ -163,13 +163,13 @@ public class CardChargeMoneyActivity extends Activity implements
 			switch (msg.what) {
 			case MsgConfig.MSG_WHAT_CardMoney:
 				if (msg.arg1 == MsgConfig.MSG_ARG_CardMoney_SUCCESS) {
-					Intent intefeeIntent = new Intent(
+					Intent feeSuccessIntent = new Intent(
 							CardChargeMoneyActivity.this,
 							FeeSuccessActivity.class);
 					closeDialog();
-					intefeeIntent.putExtra("Money", money);
-					intefeeIntent.putExtra("Title", "一卡通充值");
-					startActivity(intefeeIntent);
+					feeSuccessIntent.putExtra("Money", money);
+					feeSuccessIntent.putExtra("Title", "一卡通充值");
+					startActivity(feeSuccessIntent);
 					finish();
 				}
 				if (msg.arg1 == MsgConfig.MSG_ARG_CardMoney_FAILURE) {

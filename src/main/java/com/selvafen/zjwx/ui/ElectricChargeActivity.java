@@ -71,10 +71,10 @@ public class ElectricChargeActivity extends Activity implements OnClickListener 
 			case MsgConfig.MSG_WHAT_Elec:
 				if (msg.arg1 == MsgConfig.MSG_ARG_Elec_SUCCESS) {
 					
-					Intent intefeeIntent = new Intent(ElectricChargeActivity.this,FeeSuccessActivity.class);
-					intefeeIntent.putExtra("Money", payMoney);
-					intefeeIntent.putExtra("Title", "电费充值");
-					startActivity(intefeeIntent);
+					Intent feeSuccessIntent = new Intent(ElectricChargeActivity.this,FeeSuccessActivity.class);
+					feeSuccessIntent.putExtra("Money", payMoney);
+					feeSuccessIntent.putExtra("Title", "电费充值");
+					startActivity(feeSuccessIntent);
 					finish();
 					
 					
@@ -137,9 +137,9 @@ public class ElectricChargeActivity extends Activity implements OnClickListener 
 		case R.id.electric_layout_dormitory:
 			// The picker returns by starting a new charge screen, so this one is closed rather
 			// than kept on the stack.
-			Intent electricChargeIntent = new Intent(this,DormitoryListActivity.class);
-			electricChargeIntent.putExtra("Title", "校区");
-			startActivity(electricChargeIntent);
+			Intent dormitoryListIntent = new Intent(this,DormitoryListActivity.class);
+			dormitoryListIntent.putExtra("Title", "校区");
+			startActivity(dormitoryListIntent);
 			finish();
 			break;
 		case R.id.electric_btn_sumbit:

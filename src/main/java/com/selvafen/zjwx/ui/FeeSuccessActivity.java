@@ -58,8 +58,8 @@ public class FeeSuccessActivity extends Activity implements OnClickListener{
 		case R.id.feesuccess_btn_ok:
 			// The main screen is started first, then its fragments are refreshed, then this screen
 			// closes.
-			Intent intefeeIntent = new Intent(this,MainActivity.class);
-			startActivity(intefeeIntent);
+			Intent mainIntent = new Intent(this,MainActivity.class);
+			startActivity(mainIntent);
 			//刷新其他界面模块
 			mainActivityImpl.refreshFragment();
 			finish();

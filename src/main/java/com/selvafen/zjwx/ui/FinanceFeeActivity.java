@@ -94,9 +94,9 @@ public class FinanceFeeActivity extends Activity implements OnClickListener {
 						closeDialog();
 						financeListAdapter.notifyDataSetInvalidated();
 						String payMoney=msg.getData().getString("payMoney");
-						Intent intefeeIntent = new Intent(FinanceFeeActivity.this,FeeSuccessActivity.class);
-						intefeeIntent.putExtra("Money", payMoney);
-						startActivity(intefeeIntent);
+						Intent feeSuccessIntent = new Intent(FinanceFeeActivity.this,FeeSuccessActivity.class);
+						feeSuccessIntent.putExtra("Money", payMoney);
+						startActivity(feeSuccessIntent);
 
 					}
 					if (msg.arg1 == MsgConfig.MSG_ARG_PayFinance_FAILURE) {

@@ -101,11 +101,11 @@ public class InteFeeActivity extends Activity implements
 
 					// The success screen shows the amount as typed, in payMoney, not as
 					// reformatted.
-					Intent intefeeIntent = new Intent(InteFeeActivity.this,
+					Intent feeSuccessIntent = new Intent(InteFeeActivity.this,
 							FeeSuccessActivity.class);
-					intefeeIntent.putExtra("Money", payMoney);
-					intefeeIntent.putExtra("Title", "网费充值");
-					startActivity(intefeeIntent);
+					feeSuccessIntent.putExtra("Money", payMoney);
+					feeSuccessIntent.putExtra("Title", "网费充值");
+					startActivity(feeSuccessIntent);
 					finish();
 				}
 				if (msg.arg1 == MsgConfig.MSG_ARG_ChargeMoney_FAILURE) {

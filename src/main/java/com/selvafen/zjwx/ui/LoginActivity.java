@@ -238,12 +238,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * Shows the schools in list order, so "which" indexes schoolList directly.
 	 */
 	private void ListDialog() {
-		String[] provinces = new String[schoolList.size()];
+		String[] schoolNames = new String[schoolList.size()];
 		for (int i = 0; i < schoolList.size(); i++) {
-			provinces[i] = schoolList.get(i).getSchoolName();
+			schoolNames[i] = schoolList.get(i).getSchoolName();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setItems(provinces, new DialogInterface.OnClickListener() {
+		builder.setItems(schoolNames, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				Log.i(TAG, schoolList.get(which).getRowId() + "%%%%");
 				rowId = schoolList.get(which).getRowId();

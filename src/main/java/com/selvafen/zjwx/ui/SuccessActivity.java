@@ -51,8 +51,8 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.losssuccess_btn_ok:
-			Intent intefeeIntent = new Intent(this, MainActivity.class);
-			startActivity(intefeeIntent);
+			Intent mainIntent = new Intent(this, MainActivity.class);
+			startActivity(mainIntent);
 			// mainActivityImpl comes from the application and throws here if nothing has been
 			// registered there.
 			mainActivityImpl.refreshFragment();
