@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: card top-up, and the main screen's balance refresh after it. */
+/** Card top-up, and the main screen's balance refresh after it. */
 @RunWith(RobolectricTestRunner.class)
 public class CardChargeTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: card loss. */
+/** Card loss. */
 @RunWith(RobolectricTestRunner.class)
 public class CardLossTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the bill of the last months, newest first. */
+/** The bill of the last months, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: electricity, picking dorm, building, floor and room, then paying. */
+/** Electricity, picking dorm, building, floor and room, then paying. */
 @RunWith(RobolectricTestRunner.class)
 public class ElectricTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: finance fees, listing the unpaid ones and paying one. */
+/** Finance fees, listing the unpaid ones and paying one. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceFeeTest extends AppTestBase {
 

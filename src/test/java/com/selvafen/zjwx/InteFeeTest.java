@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: internet fee, picking a type, seeing its balance and paying. */
+/** Internet fee, picking a type, seeing its balance and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class InteFeeTest extends AppTestBase {
 

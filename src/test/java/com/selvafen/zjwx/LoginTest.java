@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: start and log in. */
+/** Start and log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

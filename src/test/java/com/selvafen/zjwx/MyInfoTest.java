@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: my info and logout. */
+/** My info and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest extends AppTestBase {
 

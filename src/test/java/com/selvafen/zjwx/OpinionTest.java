@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: feedback. */
+/** Feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class OpinionTest extends AppTestBase {
 

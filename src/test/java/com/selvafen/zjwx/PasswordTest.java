@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: password change. */
+/** Password change. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: update check and download. */
+/** Update check and download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends AppTestBase {
 
