@@ -43,7 +43,6 @@ public class UpdateManagerNet {
 	private Handler m_mainHandler;
 	private static final String TAG = "UpdateManager";
 	private MyProgressDialog progressDialog;
-	JSONObject result = null;
 
 	// download to sdcard
 	private static final String savePath = "/ZJWX/";
@@ -110,9 +109,7 @@ public class UpdateManagerNet {
 		}
 
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(
-				Uri.fromFile(new File(Environment.getExternalStorageDirectory()
-						+ savePath, saveFileName)),
+		i.setDataAndType(Uri.fromFile(apkfile),
 				"application/vnd.android.package-archive");
 		mContext.startActivity(i);
 	}

@@ -69,10 +69,7 @@ public class CardChargeMoneyActivity extends Activity implements
 			moneyListDialog();
 			break;
 		case R.id.cardmoney_btn_sumbit:
-			money = cardmoney_text_money.getText()
-					.toString()
-					.substring(1,
-							cardmoney_text_money.getText().toString().length());
+			money = cardmoney_text_money.getText().toString().substring(1);
 			if (money != null) {
 				showAffDialog();
 			}
@@ -109,7 +106,7 @@ public class CardChargeMoneyActivity extends Activity implements
 					return;
 				}
 				cardmoney_text_money.setText("￥"
-						+ Float.valueOf(editText.getText().toString()) + "");
+						+ Float.valueOf(editText.getText().toString()));
 			}
 
 		});

@@ -11,12 +11,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -207,10 +205,8 @@ public class ElectricChargeActivity extends Activity implements OnClickListener 
 			}
 		});
 		// 将视图添加到Dialog中，宽度为屏幕的6/7，高度为屏幕的1/4
-		WindowManager windowManager = getWindowManager();
-		Display display = windowManager.getDefaultDisplay();
 		DisplayMetrics metric = new DisplayMetrics();
-		display.getMetrics(metric);
+		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width = metric.widthPixels;
 		int height = metric.heightPixels;
 		// Width is the screen width minus one seventh, e.g. 1080 - 154 = 926 px; height is a
