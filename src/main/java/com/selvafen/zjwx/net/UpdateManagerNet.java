@@ -30,7 +30,6 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -157,15 +156,9 @@ public class UpdateManagerNet {
 						fileOutputStream.close();
 					}
 					down();
-				} catch (ClientProtocolException e) {
-					e.printStackTrace();
-					downError();
-				} catch (IOException e) {
-					e.printStackTrace();
-					downError();
 				} catch (Exception e) {
-					downError();
 					e.printStackTrace();
+					downError();
 				} finally {
 					try {
 						if (fileOutputStream != null) {
@@ -248,20 +241,21 @@ public class UpdateManagerNet {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "失败" + msg);
-						if (progressDialog != null) {
-							progressDialog.dismiss();
-							progressDialog = null;
-						}
+						closeProgressDialog();
 					}
 
 				});
 	}
 
-	private void requestJson(String result) {
+	private void closeProgressDialog() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
+	}
+
+	private void requestJson(String result) {
+		closeProgressDialog();
 
 		try {
 			JSONObject jsonObject = new JSONObject(result);
