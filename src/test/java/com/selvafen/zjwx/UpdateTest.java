@@ -29,7 +29,7 @@ public class UpdateTest extends AppTestBase {
 		Activity update = open(loggedIn(), R.id.my_layout_update);
 		assertEquals("当前版本：1.0", text(update, R.id.update_text_var));
 		click(update, R.id.update_imagebtn_sumbit);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("检测到新版本", shadowOf(offer).getTitle().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -54,7 +54,7 @@ public class UpdateTest extends AppTestBase {
 		new File(Environment.getExternalStorageDirectory(), "ZJWX").createNewFile();
 		Activity update = open(loggedIn(), R.id.my_layout_update);
 		click(update, R.id.update_imagebtn_sumbit);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("下载更新出错！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
